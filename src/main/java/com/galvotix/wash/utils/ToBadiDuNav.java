@@ -1,0 +1,5 @@
+package com.galvotix.wash.utils;
+
+public interface ToBadiDuNav {
+	public void getlocation();
+}
