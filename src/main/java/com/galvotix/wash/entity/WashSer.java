@@ -1,0 +1,4 @@
+package com.galvotix.wash.entity;
+
+public class WashSer {
+}

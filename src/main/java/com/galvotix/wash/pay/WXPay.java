@@ -1,0 +1,4 @@
+package com.galvotix.wash.pay;
+
+public class WXPay {
+}

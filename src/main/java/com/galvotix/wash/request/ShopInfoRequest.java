@@ -1,0 +1,37 @@
+package com.galvotix.wash.request;
+
+import com.galvotix.wash.utils.DataBuffer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShopInfoRequest extends BaseRequest {
+
+	private String	shopid;
+	private String	userName;
+
+	public String getShopid() {
+		return (shopid == null || shopid.length() == 0) ? "" : shopid;
+	}
+
+	public void setShopid(String shopid) {
+		this.shopid = shopid;
+	}
+
+	public String getUserName() {
+		return (userName == null || userName.length() == 0) ? "" : userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	@Override
+	public Map<String, String> getBean() {
+		Map<String, String> bean = new HashMap<String, String>();
+		bean.put("shopid", DataBuffer.urlEncodeString(getShopid()));
+		bean.put("userName", DataBuffer.urlEncodeString(getUserName()));
+		return bean;
+	}
+
+}
