@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ProgressBar;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +88,23 @@ public class LogoActivityTest {
 			assertEquals(next.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(logo.isFinishing());
 		}
+	}
+
+	@Test
+	public void noNetworkOrFailedRequestClosesTheApp() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity offline = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("当前网络不可用，请打开网络", text(d, R.string.nsdk_string_navi_calc_result_detail_format));
+		d.findViewById(R.string.nsdk_string_navi_dist_const).performClick();
+		assertTrue(offline.isFinishing());
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		server.stop();
+		Activity failed = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		TestSupport.waitFor(() -> failed.isFinishing());
+		assertEquals("请求超时", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
