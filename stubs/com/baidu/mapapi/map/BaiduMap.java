@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a renderer): the MapView's overlays; a click on a marker's view goes to the OnMarkerClickListener.
+// Stand-in for the Baidu map SDK (a renderer): the MapView's overlays and the camera's centre; a click on a marker's view goes to the OnMarkerClickListener.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -11,10 +11,15 @@ public class BaiduMap {
 
 	private final MapView mapView;
 	private OnMarkerClickListener markerListener;
+	private MapStatus status = new MapStatus(null);
 
 	BaiduMap(MapView mapView) { this.mapView = mapView; }
 
-	public void animateMapStatus(MapStatusUpdate u) {}
+	public void animateMapStatus(MapStatusUpdate u) {
+		if (u.target != null) status = new MapStatus(u.target);
+	}
+
+	public MapStatus getMapStatus() { return status; }
 
 	public void setMyLocationEnabled(boolean enabled) {}
 
