@@ -83,10 +83,10 @@ public class ResetPdSecondFragment extends FragmentBase implements
 		case R.string.high_to_low:// 获取验证码
 			checkTel();
 			break;
-		case R.string.check:// 验证验证码
+		case com.baidu.navisdk.R.string.nsdk_string_cruise_voice_safe_desc:// 验证验证码
 			checkYZM();
 			break;
-		case R.string.exit:
+		case com.baidu.navisdk.R.string.nsdk_string_cruise_voice_safe_close:
 			imm.hideSoftInputFromWindow(yzm.getWindowToken(), 0);
 			parentact.onBackPressed();
 			break;

@@ -74,10 +74,10 @@ public	class ResetPdThridFragment extends FragmentBase implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.string.exit:
+		case com.baidu.navisdk.R.string.nsdk_string_cruise_voice_safe_close:
 			parentact.onBackPressed();
 			break;
-		case R.string.check:
+		case com.baidu.navisdk.R.string.nsdk_string_cruise_voice_safe_desc:
 			checkPD();
 			break;
 		default:
@@ -145,7 +145,7 @@ public	class ResetPdThridFragment extends FragmentBase implements View.OnClickLi
 					final Dialog di = DialogTool.createToast(
 							getActivity(), "修改成功");
 					Button btn = (Button) di
-							.findViewById(R.string.right);
+							.findViewById(com.baidu.navisdk.R.string.nsdk_string_navi_dist_const);
 					btn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
