@@ -79,6 +79,11 @@ public final class StandInServer {
         server.stop(0);
     }
 
+    /** The check code last texted to the user's phone and not yet used, or null: what the user reads. */
+    public synchronized String sentCheckCode(String userName) {
+        return checkCodes.get(userName);
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     private synchronized void handle(HttpExchange ex) throws IOException {
