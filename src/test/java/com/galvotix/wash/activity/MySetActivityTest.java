@@ -89,7 +89,8 @@ public class MySetActivityTest {
 	}
 
 	private String dialogText(Dialog d) {
-		return ((TextView) d.findViewById(R.string.nsdk_string_navi_calc_result_detail_format)).getText().toString();
+		TextView t = d == null ? null : (TextView) d.findViewById(R.string.nsdk_string_navi_calc_result_detail_format);
+		return t == null ? "" : t.getText().toString(); // the wait dialog may still be the latest
 	}
 
 	@Test
@@ -97,7 +98,7 @@ public class MySetActivityTest {
 		click(R.string.nsdk_string_rp_lack_data_tips);
 		assertEquals("13800138000", view(R.string.nsdk_string_rp_toast_fail_dest2_deviate).getText().toString());
 		changePassword("1234567", "abcdefg", "abcdefg");
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).equals("原密码错误"));
+		TestSupport.waitFor(() -> dialogText(ShadowDialog.getLatestDialog()).equals("原密码错误"));
 		ShadowDialog.getLatestDialog().dismiss();
 		changePassword("123456", "abcdefg", "abcdefg");
 		TestSupport.waitFor(() -> dialogText(ShadowDialog.getLatestDialog()).equals("修改成功"));

@@ -62,7 +62,9 @@ public class OrderDetailFragmentTest {
 		assertEquals("33", text(a, R.string.nsdk_string_route_plan_lack_data_2));
 		assertEquals("小车普洗", text(a, R.string.nsdk_string_route_plan_lack_data_3));
 
-		a.findViewById(R.string.nsdk_string_search_download_offline_data).performClick();
+		// the shop's own answer may land after the order's: tap until it has
+		TestSupport.waitFor(() -> a.findViewById(R.string.nsdk_string_search_download_offline_data).performClick()
+				&& shadowOf(a).peekNextStartedActivity() != null);
 		Intent shop = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShanghuInfoActivity.class.getName(), shop.getComponent().getClassName());
 		WashPointInfo w = (WashPointInfo) shop.getExtras().get("washpoint");
