@@ -42,8 +42,7 @@ public class CarInfoActivityTest {
 
 	/** As LoginActivity leaves a user: the login preferences and the account's row. */
 	private void loggedIn(String userName, String userId) {
-		app.getSharedPreferences("loginInfo", 0).edit().putString("userName", userName).putString("userId", userId)
-				.putBoolean("haslogined", true).commit();
+		TestSupport.logIn(userName, null, userId);
 		AccountInfo row = new AccountInfo();
 		row.setName(userName);
 		row.save();

@@ -53,8 +53,7 @@ public class CarSelectActivityTest {
 
 	@Test
 	public void pickABrandForANewCar() throws Exception {
-		app.getSharedPreferences("loginInfo", 0).edit().putString("userName", "13900139000").putString("userId", "10002")
-				.putBoolean("haslogined", true).commit();
+		TestSupport.logIn("13900139000", null, "10002");
 		AccountInfo row = new AccountInfo();
 		row.setName("13900139000");
 		row.save();

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -42,11 +41,6 @@ public class ConsumptionActivityTest {
 		server.stop();
 	}
 
-	private static void login(String user, String password, String id) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit()
-				.putString("userName", user).putString("password", password)
-				.putString("userId", id).putBoolean("haslogined", true).commit();
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -60,7 +54,7 @@ public class ConsumptionActivityTest {
 
 	@Test
 	public void recordsCarAndBalance() throws Exception {
-		login("13800138000", "123456", "10001");
+		TestSupport.logIn("13800138000", "123456", "10001");
 		ConsumptionActivity a = Robolectric.buildActivity(ConsumptionActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) a.findViewById(R.string.nsdk_string_network_connect_failture)).getRefreshableView();
 		ImageView logo = (ImageView) a.findViewById(R.string.nsdk_string_rg_menu_space_search_btn);
@@ -87,7 +81,7 @@ public class ConsumptionActivityTest {
 		a.findViewById(R.string.nsdk_string_rg_minute).performClick();
 		assertEquals("congzi", shadowOf(a).getNextStartedActivity().getStringExtra("fragmentchoose"));
 
-		login("13900139000", "654321", "10002"); // no orders: the empty panel stays
+		TestSupport.logIn("13900139000", "654321", "10002"); // no orders: the empty panel stays
 		ConsumptionActivity b = Robolectric.buildActivity(ConsumptionActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(b, R.string.nsdk_string_rg_kilometer).length() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -96,7 +90,7 @@ public class ConsumptionActivityTest {
 
 	@Test
 	public void myQrCode() throws Exception {
-		login("13800138000", "123456", "10001");
+		TestSupport.logIn("13800138000", "123456", "10001");
 		ConsumptionActivity a = Robolectric.buildActivity(ConsumptionActivity.class).setup().get();
 		a.findViewById(R.string.nsdk_string_rg_tts_stop_when_music).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.string.nsdk_string_navi_navi).performClick();

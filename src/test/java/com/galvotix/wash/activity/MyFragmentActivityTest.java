@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,9 +25,7 @@ public class MyFragmentActivityTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit()
-				.putString("userName", "13900139000").putString("password", "654321")
-				.putString("userId", "10002").putBoolean("haslogined", true).commit();
+		TestSupport.logIn("13900139000", "654321", "10002");
 	}
 
 	@After

@@ -36,8 +36,8 @@ public class MySetActivityTest {
 	public void setUp() {
 		server = TestSupport.startServer();
 		login = RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0);
-		login.edit().putString("userName", "13800138000").putString("password", "123456")
-				.putString("userId", "10001").putBoolean("haslogined", true).putString("realname", "张伟").commit();
+		TestSupport.logIn("13800138000", "123456", "10001");
+		login.edit().putString("realname", "张伟").commit();
 		act = Robolectric.buildActivity(MySetActivity.class).setup().get();
 	}
 

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +43,7 @@ public class ViolationActivityTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit()
-				.putString("userName", "13800138000").putString("password", "123456")
-				.putString("userId", "10001").putBoolean("haslogined", true).commit();
+		TestSupport.logIn("13800138000", "123456", "10001");
 		AccountInfo ai = new AccountInfo();
 		ai.setName("13800138000");
 		ai.save();

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailFragmentTest {
@@ -32,9 +31,7 @@ public class OrderDetailFragmentTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit()
-				.putString("userName", "13800138000").putString("password", "123456")
-				.putString("userId", "10001").putBoolean("haslogined", true).commit();
+		TestSupport.logIn("13800138000", "123456", "10001");
 	}
 
 	@After

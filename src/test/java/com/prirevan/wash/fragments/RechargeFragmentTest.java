@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,9 +32,7 @@ public class RechargeFragmentTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit()
-				.putString("userName", "13800138000").putString("password", "123456")
-				.putString("userId", "10001").putBoolean("haslogined", true).commit();
+		TestSupport.logIn("13800138000", "123456", "10001");
 	}
 
 	@After

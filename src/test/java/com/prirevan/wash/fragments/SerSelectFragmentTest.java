@@ -41,11 +41,6 @@ public class SerSelectFragmentTest {
 		server.stop();
 	}
 
-	private static void login(String user, String password, String id) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit()
-				.putString("userName", user).putString("password", password)
-				.putString("userId", id).putBoolean("haslogined", true).commit();
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -60,7 +55,7 @@ public class SerSelectFragmentTest {
 
 	@Test
 	public void scanChooseAndConsume() throws Exception {
-		login("13800138000", "123456", "10001");
+		TestSupport.logIn("13800138000", "123456", "10001");
 		ConsumptionActivity c = Robolectric.buildActivity(ConsumptionActivity.class).setup().get();
 		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the records have loaded
 		c.findViewById(R.string.nsdk_string_rg_tts_stop_when_music).performClick();
@@ -85,7 +80,7 @@ public class SerSelectFragmentTest {
 
 	@Test
 	public void choiceTogglesAndShortBalanceOpensRecharge() throws Exception {
-		login("13900139000", "654321", "10002"); // balance 20
+		TestSupport.logIn("13900139000", "654321", "10002"); // balance 20
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), MyFragmentActivity.class)
 				.putExtra("fragmentchoose", "serselect").putExtra("business", "S1001");
 		MyFragmentActivity a = serSelect(it);
