@@ -46,10 +46,10 @@ public class ConsumptionActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Volley's ImageLoader hands its images on 100 ms late: let the clock run while waiting. */
-	private static boolean later(boolean done) {
+	/** The width of the image shown, once Volley's ImageLoader hands it on (100 ms late: the clock runs meanwhile). */
+	private static int shownWidth(ImageView v) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return done;
+		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : 0;
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class ConsumptionActivityTest {
 		ListView list = ((PullToRefreshListView) a.findViewById(R.string.nsdk_string_network_connect_failture)).getRefreshableView();
 		ImageView logo = (ImageView) a.findViewById(R.string.nsdk_string_rg_menu_space_search_btn);
 		TestSupport.waitFor(() -> list.getAdapter() != null && text(a, R.string.nsdk_string_rg_kilometer).length() > 0
-				&& later(logo.getDrawable() instanceof BitmapDrawable));
+				&& shownWidth(logo) == 48); // the server's logo, not the placeholder
 		assertEquals("200.0", text(a, R.string.nsdk_string_rg_kilometer));
 		assertEquals("粤B12345", text(a, R.string.nsdk_string_rg_ar_route_detail_format));
 		assertEquals(View.GONE, a.findViewById(R.string.nsdk_string_rg_pick_point).getVisibility());
@@ -95,7 +95,6 @@ public class ConsumptionActivityTest {
 		a.findViewById(R.string.nsdk_string_rg_tts_stop_when_music).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.string.nsdk_string_navi_navi).performClick();
 		ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.string.nsdk_string_navi_time_const);
-		TestSupport.waitFor(() -> later(qr.getDrawable() instanceof BitmapDrawable));
-		assertEquals(200, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+		TestSupport.waitFor(() -> shownWidth(qr) == 200); // the server's QR code, not the placeholder
 	}
 }
