@@ -1,22 +1,5 @@
 package com.galvotix.wash.entity;
 
-public class AreaJson {
-	private String code;
-	private String value;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
+// An area of a service city: the same code/value pair as AccessCity.
+public class AreaJson extends AccessCity {
 }
