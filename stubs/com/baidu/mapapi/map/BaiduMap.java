@@ -16,7 +16,10 @@ public class BaiduMap {
 	BaiduMap(MapView mapView) { this.mapView = mapView; }
 
 	public void animateMapStatus(MapStatusUpdate u) {
-		if (u.target != null) status = new MapStatus(u.target);
+		if (u.target != null) {
+			status = new MapStatus(u.target);
+			mapView.requestLayout();
+		}
 	}
 
 	public MapStatus getMapStatus() { return status; }
@@ -33,7 +36,7 @@ public class BaiduMap {
 				if (markerListener != null) markerListener.onMarkerClick(m);
 			}
 		});
-		mapView.addView(v);
+		mapView.addView(v, new MapView.Place((MarkerOptions) options));
 		return m;
 	}
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -26,7 +27,9 @@ import com.galvotix.wash.entity.WashPointInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +124,30 @@ public class WashPointActivityTest {
 	}
 
 	@Test
+	public void mapShowsEachShopAtItsPlaceAndATapOpensThatShop() throws Exception {
+		WashPointActivity a = locateIn("深圳市");
+		MapView map = a.findViewById(R.string.nsdk_string_od_download_all);
+		TestSupport.waitFor(() -> map.getChildCount() == 12 + 1 && map.getChildAt(12).getWidth() > 0);
+		assertEquals(0xFF, ((ColorDrawable) map.getBackground()).getAlpha());
+		// Child 0 is the user's marker. A tap on a shop's marker re-centres the map on that shop, so the marker's
+		// bottom middle then stands at the map's middle; the my-location button centres it on the user again.
+		Set<String> opened = new HashSet<>();
+		for (int i = 1; i <= 12; i++) {
+			a.findViewById(R.string.nsdk_string_od_is_wifi_notification).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			View m = map.getChildAt(i);
+			assertTrue(m.getWidth() < map.getWidth() / 4);
+			int x = (m.getLeft() + m.getRight()) / 2, y = (m.getTop() + m.getBottom()) / 2;
+			if (x < 0 || y < 0 || x >= map.getWidth() || y >= map.getHeight()) continue;
+			tap(map, x, y);
+			assertTrue(opened.add(text(a, R.string.nsdk_string_od_downloading)));
+			assertEquals(map.getWidth() / 2, (m.getLeft() + m.getRight()) / 2, 1);
+			assertEquals(map.getHeight() / 2, m.getBottom(), 1);
+		}
+		assertTrue(opened.size() >= 5);
+	}
+
+	@Test
 	public void cityWithoutServiceLoadsNothing() throws Exception {
 		WashPointActivity a = locateIn("北京市");
 		TestSupport.waitFor(() -> "当前城市北京市未开通服务".equals(ShadowToast.getTextOfLatestToast()));
@@ -138,6 +165,13 @@ public class WashPointActivityTest {
 	private static String shopOf(Intent it) {
 		assertEquals(ShanghuInfoActivity.class.getName(), it.getComponent().getClassName());
 		return ((WashPointInfo) it.getSerializableExtra("washpoint")).getShopId();
+	}
+
+	private static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A finger's drag on the list from y to y; the first upward drag scrolls it to its end, the next pulls. */
