@@ -24,6 +24,8 @@ import com.prirevan.wash.fragments.ViolationDetailFragment;
 import backend.StandInServer;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,9 +94,9 @@ public class ViolationActivityTest {
 
 	@Test
 	public void queryViolationsOfTheCar() throws Exception {
-		pickCity("深圳");
-		pickCarStyle();
 		view(R.string.nsdk_string_cruise_nogps_tip).setText("粤B12345");
+		pickCarStyle();
+		pickCity("深圳");
 		view(R.string.nsdk_string_cruise_mileage).setText("123456");
 		click(R.string.nsdk_string_cruise_new_guide_content);
 
@@ -133,13 +135,11 @@ public class ViolationActivityTest {
 		pickCarStyle();
 		search("请选择城市，城市不为空");
 		pickCity("深圳");
-		pickCarStyle();
 		search("请输入发动机号，不能为空");
 		view(R.string.nsdk_string_cruise_mileage).setText("12345");
 		search("发动机号长度不对，请输入后6位");
 		// 东莞 asks for no engine number
 		pickCity("东莞");
-		pickCarStyle();
 		view(R.string.nsdk_string_cruise_mileage).setText("");
 		click(R.string.nsdk_string_cruise_new_guide_content);
 		TestSupport.waitFor(() -> act.findViewById(R.string.nsdk_string_cruise_mask_save_energy) != null);
@@ -164,12 +164,18 @@ public class ViolationActivityTest {
 		for (int i = 0; i < cities.getAdapter().getCount(); i++) {
 			if (((ZxcxCitiyInfo) cities.getAdapter().getItem(i)).getCityName().equals("广州")) guangzhou = i;
 		}
-		// the index bar's 19th of 31 provinces, 广东, brings its section to the top
+		// Each of the index bar's slots brings its own province's section to the top: the bar lists the data's provinces.
+		cities.getLayoutParams().height = 1;
+		cities.requestLayout();
 		View blade = act.findViewById(R.string.nsdk_string_cruise_voice_camera);
-		blade.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, blade.getHeight() * 18.5f / 31, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(guangzhou, cities.getFirstVisiblePosition());
-		assertEquals("广东", ((TextView) cities.getChildAt(0).findViewById(com.shengda.guangfaszcarwash.R.id.city_top)).getText());
+		Set<String> reached = new HashSet<>();
+		for (int i = 0; i < 25; i++) {
+			blade.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, blade.getHeight() * (i + 0.5f) / 25, 0));
+			blade.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, blade.getHeight() * (i + 0.5f) / 25, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			reached.add(((ZxcxCitiyInfo) cities.getAdapter().getItem(cities.getFirstVisiblePosition())).getProvinceName());
+		}
+		assertEquals(25, reached.size());
 		cities.performItemClick(null, guangzhou, 0);
 		TestSupport.waitFor(() -> act.findViewById(R.string.nsdk_string_cruise_nogps_tip) != null);
 		assertEquals("广州", view(R.string.nsdk_string_cruise_new_guide_title).getText().toString());
