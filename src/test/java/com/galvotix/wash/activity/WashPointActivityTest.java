@@ -95,6 +95,7 @@ public class WashPointActivityTest {
 		a.findViewById(R.string.nsdk_string_od_network_unconnected).performClick();
 		assertEquals("S1001", shopOf(shadowOf(a).getNextStartedActivity()));
 
+		assertTrue(a.findViewById(R.string.nsdk_string_cruise_voice_safe_desc).isShown()); // the map/list switch
 		a.findViewById(R.string.nsdk_string_cruise_voice_safe_desc).performClick();
 		assertFalse(a.findViewById(R.string.nsdk_string_od_resume_download).isShown());
 		assertTrue(ptr.isShown());

@@ -52,6 +52,7 @@ public class RechargeFragmentTest {
 				shadowOf(c).getNextStartedActivity()).setup();
 		MyFragmentActivity a = ctl.get();
 		TestSupport.waitFor(() -> text(a, R.string.nsdk_string_route_plan_lack_data_10).contains("200.0"));
+		assertFalse(a.findViewById(R.string.nsdk_string_cruise_voice_safe_desc).isShown()); // no unused top-right button
 		a.findViewById(R.string.nsdk_string_route_plan_lack_data_18).performClick(); // 下一步
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.string.nsdk_string_route_plan_lack_data_11)).setText("50");
