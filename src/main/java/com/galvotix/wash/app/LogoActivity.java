@@ -46,7 +46,7 @@ public class LogoActivity extends Activity {
 	private static final String TAG = LogoActivity.class.getSimpleName();
 	private SharedPreferences sharedPreferences;
 	public static final String SHARED_PREFERENCES_NAME = "GuangfaCarWashAndroid";
-	public static final int SHARED_PREFERENCES_MODE = 3;
+	public static final int SHARED_PREFERENCES_MODE = 0;
 	private Dialog progressDialog = null;
 	public static String source = "";
 	public static String version;
@@ -199,6 +199,7 @@ public class LogoActivity extends Activity {
 					e1.printStackTrace();
 					T.showShort(LogoActivity.this, "数据解析出错");
 					L.i(LogoActivity.class.getName(), e1.getMessage());
+					handler.sendEmptyMessageDelayed(4, 1500);
 				}
 				break;
 			case 4:
@@ -230,6 +231,11 @@ public class LogoActivity extends Activity {
 				progressDialog.dismiss();
 				break;
 
+			case 8:// 下载失败
+				progressDialog.dismiss();
+				T.showShort(LogoActivity.this, "下载失败");
+				handler.sendEmptyMessageDelayed(4, 1500);
+				break;
 			case 9:
 				int download = msg.arg1;
 				bar.setProgress(download);

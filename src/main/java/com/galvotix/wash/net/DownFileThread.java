@@ -68,7 +68,7 @@ public class DownFileThread extends Thread {
 					while ((numRead = is.read(buf)) != -1) {
 						fos.write(buf, 0, numRead);
 						count += numRead;
-						int progress = count * 100 / length;
+						int progress = length > 0 ? (int) (count * 100L / length) : 0;
 						handler.sendMessage(handler.obtainMessage(
 								9,
 								progress, 0));
@@ -83,9 +83,9 @@ public class DownFileThread extends Thread {
 						10, file));
 			}
 		} catch (MalformedURLException e) {
-
+			handler.sendEmptyMessage(8);
 		} catch (IOException e) {
-
+			handler.sendEmptyMessage(8);
 		}
 		Looper.loop();
 	}

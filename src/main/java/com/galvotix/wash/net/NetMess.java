@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import com.galvotix.wash.request.BaseRequest;
+import com.galvotix.wash.utils.DataBuffer;
 import com.galvotix.wash.utils.MD5;
 
 import java.text.SimpleDateFormat;
@@ -119,7 +120,7 @@ public class NetMess {
 		for (String key : content.keySet()) {
 			sb.append("&");
 			String value = content.get(key);
-			sb.append(key + "=" + value);
+			sb.append(key + "=" + DataBuffer.UrLEncode(value));
 			Log.d(TAG, "key===是=" + key);
 		}
 		Log.d(TAG, "spliceAddress是=" + httpType + sb.toString());
@@ -132,7 +133,7 @@ public class NetMess {
 	 * @return
 	 */
 	public static final String getNetMessageExt() {
-		return ftime.format(calendar.getTime()).toString();
+		return ftime.format(Calendar.getInstance().getTime()).toString();
 	}
 
 	/**

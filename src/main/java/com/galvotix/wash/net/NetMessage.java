@@ -199,7 +199,7 @@ public class NetMessage {
 	 * @return
 	 */
 	public static final String getNetMessageExt() {
-		return ftime.format(calendar.getTime()).toString();
+		return ftime.format(Calendar.getInstance().getTime()).toString();
 	}
 
 	/**

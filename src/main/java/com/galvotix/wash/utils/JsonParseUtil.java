@@ -103,7 +103,7 @@ public class JsonParseUtil {
 				String[] str = date.split(" ");
 				wzcx = new ViolationDetail();
 				wzcx.setDate(str[0]);
-				wzcx.setTime(str[1]);
+				wzcx.setTime(str.length > 1 ? str[1] : "");
 				wzcx.setShiyou(act);
 				wzcx.setArea(area);
 				wzcx.setFen(fen);

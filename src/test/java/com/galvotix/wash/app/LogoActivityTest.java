@@ -2,6 +2,7 @@ package com.galvotix.wash.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import backend.StandInServer;
 import com.baidu.navisdk.R;
 import com.galvotix.wash.TestSupport;
 import com.galvotix.wash.activity.LoginActivity;
+import com.galvotix.wash.net.NetMess;
+import com.galvotix.wash.net.NetMessage;
 import com.galvotix.wash.net.UpdateResponse;
 
 import java.io.File;
@@ -57,10 +60,7 @@ public class LogoActivityTest {
 
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Activity logo = startOutOfDate();
 		assertTrue(((TextView) logo.findViewById(R.string.nsdk_string_rg_open_gps)).getText().toString().matches("Version ?1.9.0"));
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog update = ShadowDialog.getLatestDialog();
@@ -74,6 +74,25 @@ public class LogoActivityTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(100, bar.getProgress());
 		assertEquals(new File(StandInServer.DATA_FILE).length(), new File(install.getData().getPath()).length());
+	}
+
+	@Test
+	public void failedDownloadGoesOnToTheGuide() throws Exception {
+		Activity logo = startOutOfDate();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		server.stop();
+		ShadowDialog.getLatestDialog().findViewById(R.string.nsdk_string_navi_dist_const).performClick(); // 确认升级
+		TestSupport.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertEquals(LeadingActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void eachRequestIsStampedWithTheTimeItIsMade() throws Exception {
+		String first = NetMess.getNetMessageExt(), firstOfNetMessage = NetMessage.getNetMessageExt();
+		Thread.sleep(1100);
+		assertNotEquals(first, NetMess.getNetMessageExt());
+		assertNotEquals(firstOfNetMessage, NetMessage.getNetMessageExt());
 	}
 
 	@Test
@@ -121,6 +140,14 @@ public class LogoActivityTest {
 		UpdateResponse other = process("{resultCode:'NO_NEW_VERSION'}");
 		assertTrue(other.isSuccessed());
 		assertFalse(other.getVersionInfo().isNeedUpdate());
+	}
+
+	/** Version 1.9.0 on a device with room on its card, while the server offers 2.0.0. */
+	private Activity startOutOfDate() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		return Robolectric.buildActivity(LogoActivity.class).setup().get();
 	}
 
 	private UpdateResponse process(String json) throws Exception {

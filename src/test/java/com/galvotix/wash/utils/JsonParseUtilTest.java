@@ -39,8 +39,8 @@ public class JsonParseUtilTest {
 	public void splitsEachRuleDateIntoDateAndTime() throws Exception {
 		List<ViolationDetail> rules = JsonParseUtil.parseWzcxRules(null, new JSONObject(
 				"{\"result\":{\"lists\":[{\"date\":\"2024-02-20 18:05:00\",\"act\":\"违停\","
-						+ "\"area\":\"福华三路\",\"fen\":\"0\",\"money\":\"150\"}]}}"));
-		assertEquals(1, rules.size());
+						+ "\"area\":\"福华三路\",\"fen\":\"0\",\"money\":\"150\"},{\"date\":\"2024-02-21\"}]}}"));
+		assertEquals(2, rules.size());
 		ViolationDetail rule = rules.get(0);
 		assertEquals("2024-02-20", rule.getDate());
 		assertEquals("18:05:00", rule.getTime());
@@ -48,5 +48,7 @@ public class JsonParseUtilTest {
 		assertEquals("福华三路", rule.getArea());
 		assertEquals("0", rule.getFen());
 		assertEquals("150", rule.getMoney());
+		assertEquals("2024-02-21", rules.get(1).getDate()); // no time part
+		assertEquals("", rules.get(1).getTime());
 	}
 }
