@@ -101,7 +101,7 @@ public class ResetPdSecondFragment extends FragmentBase implements
 			return;
 		}
 		String s = yzm.getText().toString().trim();
-		if (yzm == null || yzm.length() <= 0) {
+		if (yzm == null || s.length() <= 0) {
 			ToastShow.showShort(getActivity(), "验证码不能为空");
 		} else if (!s.equals(YZM_rq)) {
 			System.out.println(s + "#" + YZM_rq);
@@ -193,7 +193,7 @@ public class ResetPdSecondFragment extends FragmentBase implements
 	 * 验证手机格式
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		String telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		String telRegex = "^((13[0-9])|(14[5-9])|(15[^4,\\D])|(16[2567])|(17[0-8])|(18[0-9])|(19[0-35-9]))\\d{8}$";
 		Pattern p = Pattern.compile(telRegex);
 		Matcher m = p.matcher(mobiles);
 		System.out.println(m.matches() + "---");

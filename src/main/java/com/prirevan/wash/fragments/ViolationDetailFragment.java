@@ -18,6 +18,7 @@ import com.galvotix.wash.adapter.ViolationDetailAdapter;
 import com.galvotix.wash.entity.ViolationDetail;
 import com.galvotix.wash.net.VolleyHelper;
 import com.galvotix.wash.request.WzcxRequest;
+import com.galvotix.wash.utils.DataBuffer;
 import com.galvotix.wash.utils.DialogTool;
 import com.galvotix.wash.utils.JsonParseUtil;
 import com.galvotix.wash.utils.NetUtils;
@@ -147,10 +148,10 @@ public class ViolationDetailFragment extends FragmentBase{
 	        		"&dtype="+wr.getDtype()+"&key=" +wr.getKey() +
 	                "&hpzl="+wr.getHpzl();
 			if (!wr.getClassno().equals("")) {
-				url=url+"&classno="+wr.getClassno();
+				url=url+"&classno="+DataBuffer.UrLEncode(wr.getClassno());
 			}
 			if (!wr.getEngineno().equals("")) {
-				url=url+"&engineno="+wr.getEngineno();
+				url=url+"&engineno="+DataBuffer.UrLEncode(wr.getEngineno());
 			}
 			// the API key is masked so it does not end up in the log
 			System.out.println("URL="+url.replaceAll("key=[^&]*", "key=***"));

@@ -137,10 +137,10 @@ public class RestPasswordActivityTest {
 
 	@Test
 	public void isMobileNO() {
-		for (String ok : new String[] {"13800138000", "15012345678", "18012345678", "18912345678"}) {
+		for (String ok : new String[] {"13800138000", "15012345678", "18012345678", "18112345678", "17712345678", "19912345678"}) {
 			assertTrue(ok, ResetPdSecondFragment.isMobileNO(ok));
 		}
-		for (String bad : new String[] {"15412345678", "18112345678", "17012345678", "1380013800", "138001380001", "1380013800a"}) {
+		for (String bad : new String[] {"15412345678", "12012345678", "1380013800", "138001380001", "1380013800a"}) {
 			assertFalse(bad, ResetPdSecondFragment.isMobileNO(bad));
 		}
 	}
