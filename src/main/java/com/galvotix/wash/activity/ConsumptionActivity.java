@@ -284,12 +284,19 @@ public class ConsumptionActivity extends BaseAcitivity implements
 				if (spend_list.isRefreshing()) {
 					spend_list.onRefreshComplete();
 				}
+				if (msg.obj != null) {
+					showOrders(new Gson().fromJson(msg.obj.toString(), OrderJson.class).getOrders());
+				}
 				break;
 			case 13:// 加载更多
 				DialogTool.stopProgressDialog();
 				System.out.println("@@");
 				if (spend_list.isRefreshing()) {
 					spend_list.onRefreshComplete();
+				}
+				if (msg.obj != null) {
+					ods.addAll(new Gson().fromJson(msg.obj.toString(), OrderJson.class).getOrders());
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			case 17:

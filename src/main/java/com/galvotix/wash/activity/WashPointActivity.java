@@ -122,8 +122,8 @@ public class WashPointActivity extends BaseAcitivity implements
 	private List<WashPointInfo> wpis = new ArrayList<WashPointInfo>();
 	private WashpointAdatper wpiadatper;
 	private WashPointInfo cur_washpoint;
-	private double latitude;
-	private double longitude;
+	private double latitude = Double.NaN;
+	private double longitude = Double.NaN;
 	private PopupWindow popwin;
 	private AreaAdapter adapter;
 	private List<AreaJson> areas;
@@ -381,6 +381,11 @@ public class WashPointActivity extends BaseAcitivity implements
 				L.d(TAG, error.toString());
 				DialogTool.stopProgressDialog();
 				if (ptr_listview.isRefreshing()) {
+					if (isload_more) {
+						currentPageNum--;
+					}
+					isload_more = false;
+					isFresh = false;
 					ptr_listview.onRefreshComplete();
 				}
 			}
@@ -772,6 +777,7 @@ public class WashPointActivity extends BaseAcitivity implements
 				L.d(TAG, "onitemlistenner-----position==" + position);
 				// cur_postion is kept so pull-to-refresh reloads the same area.
 				cur_postion = position;
+				currentPageNum = 1;
 				requestWashPoint(position);
 				if (popwin.isShowing()) {
 					popwin.dismiss();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import backend.StandInServer;
 import com.baidu.navisdk.R;
 import com.galvotix.wash.TestSupport;
+import com.galvotix.wash.entity.Order;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,20 @@ public class ConsumptionActivityTest {
 		TestSupport.waitFor(() -> text(b, R.string.nsdk_string_rg_kilometer).length() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.VISIBLE, b.findViewById(R.string.nsdk_string_rg_pick_point).getVisibility());
+	}
+
+	@Test
+	public void pullDownShowsAnOrderMadeMeanwhile() throws Exception {
+		TestSupport.logIn("13800138000", "123456", "10001");
+		ConsumptionActivity a = Robolectric.buildActivity(ConsumptionActivity.class).setup().get();
+		PullToRefreshListView ptr = a.findViewById(R.string.nsdk_string_network_connect_failture);
+		ListView list = ptr.getRefreshableView();
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
+		new URL("http://127.0.0.1:" + server.port() + "/ServicePortal/gj!useOrder?username=13800138000&shopid=S1001&activityid=4040")
+				.openStream().close(); // a wash paid at the shop meanwhile
+		TestSupport.drag(ptr, 100, 400);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 4 + 2);
+		assertEquals("洁亮汽车美容(福田店)", ((Order) list.getAdapter().getItem(1)).getRelaMerchantName());
 	}
 
 	@Test

@@ -111,17 +111,32 @@ public class WashPointActivityTest {
 		assertFalse(pop.isShowing());
 
 		// Page 2 of 南山区 is empty: pull up appends nothing, pull down reloads page 1.
-		drag(ptr, 300, 100);
-		drag(ptr, 300, 100);
+		TestSupport.drag(ptr, 300, 100);
+		TestSupport.drag(ptr, 300, 100);
 		assertTrue(ptr.isRefreshing());
 		TestSupport.waitFor(() -> !ptr.isRefreshing());
 		assertEquals(4 + 2, list.getAdapter().getCount());
-		drag(ptr, 100, 400);
+		TestSupport.drag(ptr, 100, 400);
 		assertTrue(ptr.isRefreshing());
 		TestSupport.waitFor(() -> !ptr.isRefreshing());
 		assertEquals(4 + 2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
 		assertEquals("S1008", shopOf(shadowOf(a).getNextStartedActivity()));
+
+		// An area picked after a pull-up starts from its first page; a failed pull leaves later pulls working.
+		TestSupport.drag(ptr, 300, 100);
+		TestSupport.drag(ptr, 300, 100);
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
+		a.findViewById(R.string.nsdk_string_od_title_mapdata).performClick();
+		areas.performItemClick(null, 0, 0);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 12 + 2);
+		server.stop();
+		TestSupport.drag(ptr, 100, 400);
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
+		server = TestSupport.startServer();
+		TestSupport.drag(ptr, 100, 400);
+		assertTrue(ptr.isRefreshing());
+		TestSupport.waitFor(() -> !ptr.isRefreshing());
 	}
 
 	@Test
@@ -173,15 +188,5 @@ public class WashPointActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A finger's drag on the list from y to y; the first upward drag scrolls it to its end, the next pulls. */
-	private static void drag(View v, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 }
