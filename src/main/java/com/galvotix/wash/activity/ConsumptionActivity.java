@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
@@ -33,6 +34,7 @@ import com.galvotix.wash.net.NetMess;
 import com.galvotix.wash.request.CheckRequest;
 import com.galvotix.wash.request.OrderRequest;
 import com.galvotix.wash.utils.BitmapCache;
+import com.galvotix.wash.utils.DataBuffer;
 import com.galvotix.wash.utils.DialogTool;
 import com.galvotix.wash.utils.L;
 import com.galvotix.wash.utils.SharePrefernaceFactory;
@@ -98,7 +100,7 @@ public class ConsumptionActivity extends BaseAcitivity implements
 		ll_addCar.setOnClickListener(this);
 		rl_congzi.setOnClickListener(this);
 		im_top_left.setOnClickListener(this);
-		requesting(1, 3);// 数据请求
+		requesting(1, DataBuffer.MSG_REQUEST_SUCCESS);// 数据请求
 		getCarInfo();// 车辆信息
 		getJFAccount();// 积分金额
 	}
@@ -215,7 +217,7 @@ public class ConsumptionActivity extends BaseAcitivity implements
 				.getAddress(12, cr,
 						"http://203.0.113.10:8042/ServicePortal/gj!");
 		JsonObjectRequest jor = new JsonObjectRequest(Method.POST, url, null,
-				createMyReqSuccessListener(17), createMyReqErrorListener());
+				createMyReqSuccessListener(DataBuffer.MSG_CARINFO), createMyReqErrorListener());
 		queue.add(jor);
 	}
 
@@ -226,7 +228,7 @@ public class ConsumptionActivity extends BaseAcitivity implements
 				.getAddress(13, cr,
 						"http://203.0.113.10:8042/ServicePortal/gj!");
 		JsonObjectRequest jor = new JsonObjectRequest(Method.POST, url, null,
-				createMyReqSuccessListener(18), createMyReqErrorListener());
+				createMyReqSuccessListener(DataBuffer.JF), createMyReqErrorListener());
 		queue.add(jor);
 	}
 
@@ -251,7 +253,7 @@ public class ConsumptionActivity extends BaseAcitivity implements
 				T.showLong(ConsumptionActivity.this,
 						error.getMessage());
 				T.showShort(ConsumptionActivity.this, "请求超时……");
-				handler.obtainMessage(12).sendToTarget();
+				handler.obtainMessage(DataBuffer.MSG_PULL_DOWN).sendToTarget();
 			}
 		};
 	}
@@ -263,13 +265,13 @@ public class ConsumptionActivity extends BaseAcitivity implements
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 0:
-				T.show(ConsumptionActivity.this, "网络连接失败", 0);
+			case DataBuffer.MSG_NO_NETWORK:
+				T.show(ConsumptionActivity.this, "网络连接失败", Toast.LENGTH_SHORT);
 				break;
-			case 1:
+			case DataBuffer.MSG_INTERPET_RUN:
 				interpetRun();
 				break;
-			case 3:
+			case DataBuffer.MSG_REQUEST_SUCCESS:
 				JSONObject json = (JSONObject) msg.obj;
 				DialogTool.stopProgressDialog();
 				Gson gs = new Gson();
@@ -279,7 +281,7 @@ public class ConsumptionActivity extends BaseAcitivity implements
 					showOrders(oj.getOrders());
 				}
 				break;
-			case 12:// 刷新
+			case DataBuffer.MSG_PULL_DOWN:// 刷新
 				DialogTool.stopProgressDialog();
 				if (spend_list.isRefreshing()) {
 					spend_list.onRefreshComplete();
@@ -288,7 +290,7 @@ public class ConsumptionActivity extends BaseAcitivity implements
 					showOrders(new Gson().fromJson(msg.obj.toString(), OrderJson.class).getOrders());
 				}
 				break;
-			case 13:// 加载更多
+			case DataBuffer.MSG_PULL_UP_FROM_END:// 加载更多
 				DialogTool.stopProgressDialog();
 				System.out.println("@@");
 				if (spend_list.isRefreshing()) {
@@ -299,7 +301,7 @@ public class ConsumptionActivity extends BaseAcitivity implements
 					adapter.notifyDataSetChanged();
 				}
 				break;
-			case 17:
+			case DataBuffer.MSG_CARINFO:
 				JSONObject jso = (JSONObject) msg.obj;
 
 				if (jso.optString("resultCode").equals("SUCCESS")) {
@@ -323,7 +325,7 @@ public class ConsumptionActivity extends BaseAcitivity implements
 					}
 				}
 				break;
-			case 18:
+			case DataBuffer.JF:
 				JSONObject json1 = (JSONObject) msg.obj;
 				if (json1.optString("resultCode").equals("SUCCESS")) {
 					double balance = json1.optDouble("balance");
@@ -352,14 +354,14 @@ public class ConsumptionActivity extends BaseAcitivity implements
 						public void onPullDownToRefresh(
 								PullToRefreshBase<ListView> refreshView) {
 							currentPageNum = 1;
-							requesting(1, 12);
+							requesting(1, DataBuffer.MSG_PULL_DOWN);
 						}
 
 						@Override
 						public void onPullUpToRefresh(
 								PullToRefreshBase<ListView> refreshView) {
 							currentPageNum++;
-							requesting(1, 13);
+							requesting(1, DataBuffer.MSG_PULL_UP_FROM_END);
 						}
 
 					});

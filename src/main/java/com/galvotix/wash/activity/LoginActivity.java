@@ -93,7 +93,7 @@ public class LoginActivity extends BaseAcitivity implements View.OnClickListener
 		((GeJinWashApp)getApplication()).addActivity(this);
 		setContentViewInBase(R.layout.nsdk_layout_common_progress_dialog_animation);
 		rq=Volley.newRequestQueue(this);
-		sp = getSharedPreferences("loginInfo", 0);
+		sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		boolean toMain = sp.getBoolean("haslogined",false);
 		JudgeGo2Where(toMain);
 	}

@@ -64,6 +64,7 @@ import com.galvotix.wash.net.NetMess;
 import com.galvotix.wash.net.VolleyHelper;
 import com.galvotix.wash.request.CityAreaRequest;
 import com.galvotix.wash.request.WashpointRequest;
+import com.galvotix.wash.utils.DataBuffer;
 import com.galvotix.wash.utils.DialogTool;
 import com.galvotix.wash.utils.L;
 import com.galvotix.wash.utils.SharePrefernaceFactory;
@@ -152,7 +153,7 @@ public class WashPointActivity extends BaseAcitivity implements
 		setContentViewInBase(R.layout.washpoint);
 		// Mode 0 is MODE_PRIVATE. The location listener writes the located city name here under
 		// "locationcity".
-		sp = getSharedPreferences("locationinfo", 0);
+		sp = getSharedPreferences("locationinfo", MODE_PRIVATE);
 		sp_ed = sp.edit();
 		initviews();
 	}
@@ -350,7 +351,7 @@ public class WashPointActivity extends BaseAcitivity implements
 				// cityAreaCode, so a failed area request still loads the whole city.
 				requestWashPoint(0);
 				break;
-			case 12:
+			case DataBuffer.MSG_PULL_DOWN:
 				DialogTool.stopProgressDialog();
 				ptr_listview.onRefreshComplete();
 				break;

@@ -28,6 +28,7 @@ import com.galvotix.wash.net.DownFileThread;
 import com.galvotix.wash.net.NetMess;
 import com.galvotix.wash.net.UpdateResponse;
 import com.galvotix.wash.request.UpdateRequest;
+import com.galvotix.wash.utils.DataBuffer;
 import com.galvotix.wash.utils.DialogTool;
 import com.galvotix.wash.utils.L;
 import com.galvotix.wash.utils.NetUtils;
@@ -97,7 +98,7 @@ public class LogoActivity extends Activity {
 			@Override
 			public void onResponse(JSONObject response) {
 				L.d(response.toString());
-				handler.sendMessage(handler.obtainMessage(3, response));
+				handler.sendMessage(handler.obtainMessage(DataBuffer.MSG_REQUEST_SUCCESS, response));
 			}
 		};
 
@@ -119,7 +120,7 @@ public class LogoActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (!NetUtils.isNetworkAvailable(this)) {
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(DataBuffer.MSG_INTERPET_RUN);
 		} else {
 
 			requestring();
@@ -143,7 +144,7 @@ public class LogoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				handler.sendEmptyMessageDelayed(4, 1500);
+				handler.sendEmptyMessageDelayed(DataBuffer.MSG_LOGO_ONTO, 1500);
 			}
 		});
 		Button up = (Button) dialog.findViewById(R.string.nsdk_string_navi_dist_const);
@@ -159,7 +160,7 @@ public class LogoActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						progressDialog.dismiss();
-						handler.sendEmptyMessageDelayed(4, 1500);
+						handler.sendEmptyMessageDelayed(DataBuffer.MSG_LOGO_ONTO, 1500);
 					}
 				});
 				new DownFileThread(LogoActivity.this, handler, url).start();
@@ -173,10 +174,10 @@ public class LogoActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DataBuffer.MSG_INTERPET_RUN:
 				interpetRun();
 				break;
-			case 3:
+			case DataBuffer.MSG_REQUEST_SUCCESS:
 				JSONObject object = (JSONObject) msg.obj;
 				L.d(TAG, object.toString());
 				UpdateResponse res = new UpdateResponse(object);
@@ -189,23 +190,23 @@ public class LogoActivity extends Activity {
 						}else {
 							L.d(TAG, "不需要刷新");
 							T.showShort(LogoActivity.this, "当前为最新版本");
-							handler.sendEmptyMessageDelayed(4, 1500);
+							handler.sendEmptyMessageDelayed(DataBuffer.MSG_LOGO_ONTO, 1500);
 						}
 					} else {
 						L.d(TAG, "返回不成功");
-						handler.sendEmptyMessageDelayed(4, 1500);
+						handler.sendEmptyMessageDelayed(DataBuffer.MSG_LOGO_ONTO, 1500);
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					T.showShort(LogoActivity.this, "数据解析出错");
 					L.i(LogoActivity.class.getName(), e1.getMessage());
-					handler.sendEmptyMessageDelayed(4, 1500);
+					handler.sendEmptyMessageDelayed(DataBuffer.MSG_LOGO_ONTO, 1500);
 				}
 				break;
-			case 4:
+			case DataBuffer.MSG_LOGO_ONTO:
 				gotoMain();
 				break;
-			case 6:// 内存空间不足
+			case DataBuffer.MSG_SD_MEMORY_NOTENOUGH:// 内存空间不足
 				final Dialog d1 = DialogTool.createToast(LogoActivity.this, "您的内存卡空间不足，先清理下再来升级吧！");
 				Button bt1 = (Button) d1.findViewById(R.string.nsdk_string_navi_dist_const);
 				bt1.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +219,7 @@ public class LogoActivity extends Activity {
 				progressDialog.dismiss();
 
 				break;
-			case 7:// 没有内存卡
+			case DataBuffer.MSG_SDCARD_NOTMOUNT:// 没有内存卡
 				final Dialog d2 = DialogTool.createToast(LogoActivity.this, "您的内存卡未挂载，不能保存下载的文件。");
 				Button bt2 = (Button) d2.findViewById(R.string.nsdk_string_navi_dist_const);
 				bt2.setOnClickListener(new View.OnClickListener() {
@@ -231,16 +232,16 @@ public class LogoActivity extends Activity {
 				progressDialog.dismiss();
 				break;
 
-			case 8:// 下载失败
+			case DataBuffer.MSG_ERROR:// 下载失败
 				progressDialog.dismiss();
 				T.showShort(LogoActivity.this, "下载失败");
-				handler.sendEmptyMessageDelayed(4, 1500);
+				handler.sendEmptyMessageDelayed(DataBuffer.MSG_LOGO_ONTO, 1500);
 				break;
-			case 9:
+			case DataBuffer.MSG_UPDATE_PROGRESS_BAR:
 				int download = msg.arg1;
 				bar.setProgress(download);
 				break;
-			case 10:
+			case DataBuffer.MESSAGE_DOWNLOAD_END:
 				File file = (File) msg.obj;
 				progressDialog.dismiss();
 				if (file != null) {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
 
+import com.galvotix.wash.utils.DataBuffer;
 import com.galvotix.wash.utils.FileUtils;
 
 import java.io.File;
@@ -51,10 +52,10 @@ public class DownFileThread extends Thread {
 					if (file.exists())
 						file.delete();
 				} else {
-					handler.sendEmptyMessage(6);
+					handler.sendEmptyMessage(DataBuffer.MSG_SD_MEMORY_NOTENOUGH);
 				}
 			} else {
-				handler.sendEmptyMessage(7);
+				handler.sendEmptyMessage(DataBuffer.MSG_SDCARD_NOTMOUNT);
 			}
 			if (null != file) {
 				InputStream is = conn.getInputStream();
@@ -70,22 +71,22 @@ public class DownFileThread extends Thread {
 						count += numRead;
 						int progress = length > 0 ? (int) (count * 100L / length) : 0;
 						handler.sendMessage(handler.obtainMessage(
-								9,
+								DataBuffer.MSG_UPDATE_PROGRESS_BAR,
 								progress, 0));
 					}
 				} else {
-					handler.sendEmptyMessage(8);
+					handler.sendEmptyMessage(DataBuffer.MSG_ERROR);
 				}
 				is.close();
 				fos.close();
 				conn.disconnect();
 				handler.sendMessage(handler.obtainMessage(
-						10, file));
+						DataBuffer.MESSAGE_DOWNLOAD_END, file));
 			}
 		} catch (MalformedURLException e) {
-			handler.sendEmptyMessage(8);
+			handler.sendEmptyMessage(DataBuffer.MSG_ERROR);
 		} catch (IOException e) {
-			handler.sendEmptyMessage(8);
+			handler.sendEmptyMessage(DataBuffer.MSG_ERROR);
 		}
 		Looper.loop();
 	}

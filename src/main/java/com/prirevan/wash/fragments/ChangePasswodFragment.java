@@ -27,6 +27,7 @@ import com.galvotix.wash.net.NetMess;
 import com.galvotix.wash.net.VolleyHelper;
 import com.galvotix.wash.request.PrameReqest;
 import com.galvotix.wash.request.ResetPasswordRequest;
+import com.galvotix.wash.utils.DataBuffer;
 import com.galvotix.wash.utils.DialogTool;
 import com.galvotix.wash.utils.L;
 import com.galvotix.wash.utils.NetUtils;
@@ -138,16 +139,16 @@ public class ChangePasswodFragment extends FragmentBase implements
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 0:
+			case DataBuffer.MSG_NO_NETWORK:
 				// 网络请求异常处理
 				T.show(parentActivity, "网络连接失败",
 						Toast.LENGTH_SHORT);
 				break;
-			case 1:
+			case DataBuffer.MSG_INTERPET_RUN:
 				interpetRun();
 				break;
 
-			case 3:
+			case DataBuffer.MSG_REQUEST_SUCCESS:
 				// 修改密码结果
 				JSONObject json = null;
 				try {
@@ -212,7 +213,7 @@ public class ChangePasswodFragment extends FragmentBase implements
 				L.d(response.toString());
 				DialogTool.stopProgressDialog();
 				ChangePasswodFragment.this.handler.sendMessage(ChangePasswodFragment.this.handler
-						.obtainMessage(3, response));
+						.obtainMessage(DataBuffer.MSG_REQUEST_SUCCESS, response));
 			}
 		};
 	}

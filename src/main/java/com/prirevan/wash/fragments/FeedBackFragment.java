@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response.ErrorListener;
@@ -93,7 +94,7 @@ public class FeedBackFragment extends FragmentBase implements OnClickListener {
 
 	private void sendFeedBack(String suggestion) {
 		if (!NetUtils.isNetworkAvailable(getActivity())) {
-			T.show(getActivity(), "请打开网络连接", 1);
+			T.show(getActivity(), "请打开网络连接", Toast.LENGTH_LONG);
 		} else {
 			DialogTool.startProgressDialog(getActivity());
 			FeedBackRequest fdr = new FeedBackRequest();

@@ -30,6 +30,7 @@ import com.galvotix.wash.pay.PayResult;
 import com.galvotix.wash.pay.WXPay;
 import com.galvotix.wash.pay.YinLianPay;
 import com.galvotix.wash.request.CheckRequest;
+import com.galvotix.wash.utils.DataBuffer;
 import com.galvotix.wash.utils.DialogTool;
 import com.galvotix.wash.utils.NetUtils;
 import com.galvotix.wash.utils.SharePrefernaceFactory;
@@ -264,7 +265,7 @@ public class RechargeFragment extends FragmentBase implements
 				break;
 
 			// 支付宝支付结果
-			case 19:
+			case DataBuffer.SDK_PAY_FLAG:
 
 				PayResult payResult = new PayResult((String) m.obj);
 				payResult.getResult();
@@ -289,7 +290,7 @@ public class RechargeFragment extends FragmentBase implements
 				}
 				break;
 			// 支付宝检查结果
-			case 20:
+			case DataBuffer.SDK_CHECK_FLAG:
 				Toast.makeText(parentact, "检查结果为：" + m.obj, Toast.LENGTH_SHORT)
 						.show();
 				break;

@@ -26,6 +26,7 @@ import com.galvotix.wash.adapter.ZCityAdapter;
 import com.galvotix.wash.adapter.ZSearchCityAdapter;
 import com.galvotix.wash.entity.ZxcxCitiyInfo;
 import com.galvotix.wash.utils.AssetsTool;
+import com.galvotix.wash.utils.DataBuffer;
 import com.galvotix.wash.utils.JsonParseUtil;
 import com.galvotix.wash.utils.L;
 import com.galvotix.wash.utils.T;
@@ -76,7 +77,7 @@ public class ViolationCitySelectFragment extends FragmentBase implements
 			switch (msg.what) {
 
 			// 网络连接错误
-			case 0: {
+			case DataBuffer.MSG_NO_NETWORK: {
 				T.show(parentActivity, "网络连接失败", Toast.LENGTH_SHORT);
 			}
 				break;

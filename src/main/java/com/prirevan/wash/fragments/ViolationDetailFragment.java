@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -16,6 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galvotix.wash.activity.ViolationActivity;
 import com.galvotix.wash.adapter.ViolationDetailAdapter;
 import com.galvotix.wash.entity.ViolationDetail;
+import com.galvotix.wash.net.ShengdaResponse;
 import com.galvotix.wash.net.VolleyHelper;
 import com.galvotix.wash.request.WzcxRequest;
 import com.galvotix.wash.utils.DataBuffer;
@@ -67,7 +69,7 @@ public class ViolationDetailFragment extends FragmentBase{
 		
 		lvInfo = (ListView) view.findViewById(com.baidu.navisdk.R.string.nsdk_string_cruise_mask_save_energy);
 		if (!NetUtils.isNetworkAvailable(getActivity())) {
-			T.show(getActivity(), "请打开网络连接", 1);
+			T.show(getActivity(), "请打开网络连接", Toast.LENGTH_LONG);
 		} else {
 			requestingWzcx();
 		}
@@ -91,15 +93,15 @@ public class ViolationDetailFragment extends FragmentBase{
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case DataBuffer.MSG_NO_NETWORK:
 					T.show(parentActivity, "网络连接失败",
-							0);
+							Toast.LENGTH_SHORT);
 					break;
-				case 1:
+				case DataBuffer.MSG_INTERPET_RUN:
 
 					interpetRun();
 					break;
-				case 300:
+				case ShengdaResponse.MSG_TIME_OUT:
 					T.showLong(parentActivity, "====超时====");
 					break;
 				case result:
@@ -123,7 +125,7 @@ public class ViolationDetailFragment extends FragmentBase{
 	};
 	 protected void interpetRun() {
 			T.show(parentActivity, "请打开网络连接",
-					1);		
+					Toast.LENGTH_LONG);		
 	}
 	@Override
 	public void onAttach(Activity activity) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -284,7 +285,7 @@ public class ViolationInfoFragment extends FragmentBase implements
 	private void updateCarInfo() {
 		if (!NetUtils.isNetworkAvailable(getActivity())) {
 			
-			T.show(getActivity(), "请打开网络连接", 1);
+			T.show(getActivity(), "请打开网络连接", Toast.LENGTH_LONG);
 		} else {
 			CarModelUpdateReques cmur=new CarModelUpdateReques();
 			cmur.setUserName(SharePrefernaceFactory.getUserName(getActivity()));
